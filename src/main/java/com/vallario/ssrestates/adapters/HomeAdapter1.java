@@ -1,0 +1,95 @@
+package com.vallario.ssrestates.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.vallario.ssrestates.R;
+import com.vallario.ssrestates.models.Home;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Same rendering as HomeAdapter: a name plus a Picasso image per Home, with one view type per
+ * position.
+ */
+public class HomeAdapter1 extends BaseAdapter {
+    private Context mContext;
+    private LayoutInflater mInflater;
+    private ArrayList<Home> homeList;
+
+    public HomeAdapter1(Context context, ArrayList<Home> mlist) {
+        this.mContext = context;
+        this.homeList = mlist;
+        mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return homeList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return homeList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // Because getItemViewType returns the position, the type count must be at least the item
+        // count to keep every type in range.
+        return getCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup mViewGroup) {
+        Holder mHolder;
+        if (view == null) {
+            view = mInflater.inflate(R.layout.item_home, null);
+            mHolder = new Holder();
+            mHolder.mImgIcon=(ImageView)view.findViewById(R.id.imgIcon);
+            mHolder.mTxtName=(TextView) view.findViewById(R.id.txtName);
+            view.setTag(mHolder);
+        } else {
+            mHolder = (Holder) view.getTag();
+        }
+        final Home mList = (Home) getItem(i);
+        mHolder.mTxtName.setText(mList.name);
+
+        // TextUtils.isEmpty covers both null and "". In either case placeholder1 is drawn directly
+        // instead of a remote image.
+        if (!TextUtils.isEmpty(mList.image)) {
+            Picasso.with(mContext)
+                    .load(mList.image)
+                    .placeholder(R.drawable.placeholder1)
+                    .into(mHolder.mImgIcon);
+        } else {
+            Picasso.with(mContext)
+                    .load(R.drawable.placeholder1)
+                    .into(mHolder.mImgIcon);
+        }
+
+        return view;
+    }
+
+    private class Holder {
+        TextView mTxtName;
+        ImageView mImgIcon;
+    }
+}
