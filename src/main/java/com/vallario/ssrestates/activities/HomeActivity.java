@@ -16,6 +16,7 @@ import com.vallario.ssrestates.R;
 import com.vallario.ssrestates.fragments.HomeFragment;
 import com.vallario.ssrestates.fragments.MyPostsFragment;
 import com.vallario.ssrestates.fragments.PostFragment;
+import com.vallario.ssrestates.fragments.SettingsFragment;
 import com.vallario.ssrestates.utils.PopUtils;
 
 /**
@@ -121,6 +122,14 @@ public class HomeActivity extends BaseActivity {
      * set click listeners for home activity
      */
     private void setClickListeners() {
+        mImgMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.frame_layout, new SettingsFragment());
+                transaction.commit();
+            }
+        });
     }
 
     /**

@@ -77,7 +77,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     private HomeAdapter1 adapter1;
 
     /**
-     * Page number sent as "start". It starts at 1 and is raised by onScroll.
+     * Page number sent as "start". It starts at 1, is raised by onScroll and goes back to 1 for a
+     * new search.
      */
     private int pageCount = 1;
 
@@ -175,6 +176,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         adapter1 = new HomeAdapter1(getActivity(), homeList);
         mGridView.setAdapter(adapter1);
         mGridView.setOnItemClickListener(this);
+        mGridView.setOnScrollListener(this);
     }
 
     private void setReferences() {
@@ -195,6 +197,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 // search field. Returning true consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     isSearchCalled = false;
+                    pageCount = 1;
                     requestForCategoriesWS(true);
                     return true;
                 }
@@ -307,9 +310,11 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 jsonObject.getString("message");
 
                 if (jsonObject.getString("status").equalsIgnoreCase("200")) {
-                    // Cleared here, so each response replaces the grid contents instead of adding
-                    // to them.
-                    homeList.clear();
+                    // A first page replaces the grid contents; a later page adds to them.
+                    if (pageCount == 1) {
+                        homeList.clear();
+                    }
+                    totalCount = Integer.parseInt(jsonObject.getString("count"));
 
                     if (!isSearchCalled) {
 
@@ -525,6 +530,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
                 // The reload that follows then leaves the keyboard alone.
                 isSearchCalled = true;
+                pageCount = 1;
                 requestForCategoriesWS(true);
             } else {
                 PopUtils.twoButtonDialog(getContext(), "Are you sure, you want to exit!", closeApp, null);

@@ -120,6 +120,7 @@ public class HomeItemItemsFragment extends BaseActivity implements AdapterView.O
     private void setAdapter() {
         adapter = new HomeItemItemsAdapter(this, homeItemItemsList);
         mListView.setAdapter(adapter);
+        mListView.setOnScrollListener(this);
     }
 
     @Override
@@ -180,6 +181,7 @@ public class HomeItemItemsFragment extends BaseActivity implements AdapterView.O
                 if (jsonObject.getString("status").equalsIgnoreCase("200")) {
                     mListView.setVisibility(View.VISIBLE);
                     mTxtContent.setVisibility(View.GONE);
+                    totalCount = Integer.parseInt(jsonObject.getString("count"));
                     jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);

@@ -3,9 +3,10 @@ package com.vallario.ssrestates.webUtils;
 public class WebServices {
 
     /**
-     * The trailing "?" lets each URL append its action as the query string.
+     * The trailing "?" lets each URL append its action as the query string. The system property
+     * ssrestates.base_url points the app at another server.
      */
-    public static String BASE_URL = "https://listings.example/ws/index.php?";
+    public static String BASE_URL = System.getProperty("ssrestates.base_url", "https://listings.example/ws/index.php?");
 
     /**
      * These are built once when the class loads, so later changes to BASE_URL do not reach them.
