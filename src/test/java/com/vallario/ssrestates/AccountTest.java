@@ -113,9 +113,7 @@ public class AccountTest extends AppHarness {
 
     @Test
     public void logoutClearsUserAndOpensLogin() throws Exception {
-        UserDetails.getInstance(app).setUsername("asha");
-        UserDetails.getInstance(app).setUserId("1");
-        Activity home = launchApp();
+        Activity home = launchHome();
         click(home, R.id.imgMenu);
         assertEquals("Hi, asha, are you sure you want to LOGOUT from this application...?", text(home.getWindow().getDecorView(), R.id.txtContent));
         click(home, R.id.txtLogout);

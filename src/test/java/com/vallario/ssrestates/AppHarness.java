@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.vallario.ssrestates.activities.HomeActivity;
 import com.vallario.ssrestates.utils.UserDetails;
 
 import java.io.IOException;
@@ -87,6 +88,15 @@ public abstract class AppHarness {
         Activity screen = openNext();
         settle();
         return screen;
+    }
+
+    /**
+     * Starts the app as asha, a user who logged in before, and returns her home screen.
+     */
+    protected HomeActivity launchHome() throws Exception {
+        UserDetails.getInstance(app).setUsername("asha");
+        UserDetails.getInstance(app).setUserId("1");
+        return (HomeActivity) launchApp();
     }
 
     protected static void idle(long millis) {

@@ -17,7 +17,6 @@ import com.vallario.ssrestates.fragments.HomeFragment;
 import com.vallario.ssrestates.fragments.MyPostsFragment;
 import com.vallario.ssrestates.fragments.PostFragment;
 import com.vallario.ssrestates.models.Home;
-import com.vallario.ssrestates.utils.UserDetails;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +27,7 @@ public class HomeTest extends AppHarness {
 
     @Before
     public void openHome() throws Exception {
-        UserDetails.getInstance(app).setUsername("asha");
-        UserDetails.getInstance(app).setUserId("1");
-        home = (HomeActivity) launchApp();
+        home = launchHome();
         grid = home.findViewById(R.id.gridView);
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.vallario.ssrestates.activities.HomeActivity;
 import com.vallario.ssrestates.activities.HomeItemDetailsActivity;
 import com.vallario.ssrestates.fragments.HomeItemItemsFragment;
-import com.vallario.ssrestates.utils.UserDetails;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +26,7 @@ public class ListingsTest extends AppHarness {
 
     @Before
     public void openHome() throws Exception {
-        UserDetails.getInstance(app).setUsername("asha");
-        home = (HomeActivity) launchApp();
+        home = launchHome();
     }
 
     /**

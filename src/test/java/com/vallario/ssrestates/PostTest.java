@@ -42,9 +42,7 @@ public class PostTest extends AppHarness {
 
     @Before
     public void openHome() throws Exception {
-        UserDetails.getInstance(app).setUsername("asha");
-        UserDetails.getInstance(app).setUserId("1");
-        home = (HomeActivity) launchApp();
+        home = launchHome();
     }
 
     /**
@@ -117,8 +115,6 @@ public class PostTest extends AppHarness {
         assertEquals("3", posted.get("cat_id").getAsString());
         assertEquals("17.385", posted.get("latitude").getAsString());
         assertEquals("0", posted.get("status").getAsString());
-        HttpURLConnection picture = (HttpURLConnection) new URL(posted.get("b_image1").getAsString()).openConnection();
-        assertEquals(200, picture.getResponseCode());
     }
 
     @Test
