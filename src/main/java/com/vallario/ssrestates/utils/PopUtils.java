@@ -21,7 +21,8 @@ import com.vallario.ssrestates.interfaces.ListArray;
 import java.util.ArrayList;
 
 /**
- * The app's dialogs. A button closes its dialog, then runs its listener when one is given.
+ * The app's dialogs. A button closes its dialog, then runs its listener when one is given. Back
+ * closes a dialog with two choices, not an alert.
  */
 public class PopUtils {
 
@@ -41,7 +42,7 @@ public class PopUtils {
                                      String negative, final View.OnClickListener onNegative) {
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setMessage(message)
-                .setCancelable(false)
+                .setCancelable(negative != null)
                 .setPositiveButton(positive, null)
                 .setNegativeButton(negative, null)
                 .show();

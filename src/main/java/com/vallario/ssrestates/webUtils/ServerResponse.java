@@ -3,6 +3,7 @@ package com.vallario.ssrestates.webUtils;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -17,6 +18,11 @@ import java.util.Map;
  * main thread, tagged with the caller's request code.
  */
 public class ServerResponse {
+
+    /**
+     * One queue for the whole app, so its network threads are started once.
+     */
+    private static RequestQueue requestQueue;
 
     public void serviceRequest(Context context, String url, final HashMap<String, String> params,
                                final IParseListener listener, final int requestCode) {
@@ -36,6 +42,9 @@ public class ServerResponse {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 }
