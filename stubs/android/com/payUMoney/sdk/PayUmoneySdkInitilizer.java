@@ -11,7 +11,7 @@ public class PayUmoneySdkInitilizer {
     /**
      * The request code the payment screen answers to.
      */
-    public static final int PAYMENT_REQUEST_CODE = 1001;
+    private static final int PAYMENT_REQUEST_CODE = 1001;
 
     public static void startPaymentActivityForResult(Activity activity, PaymentParam paymentParam) {
         Intent intent = new Intent(activity, PaymentScreen.class);
