@@ -10,7 +10,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class StaticUtils {
 
@@ -45,8 +46,11 @@ public class StaticUtils {
      * decoded. CROP fills the whole size and cuts off what overhangs, centred.
      */
     public static Bitmap getResizeImage(Context context, int width, int height, ScalingUtilities.ScalingLogic logic,
-                                        boolean b, String path, Uri uri) throws FileNotFoundException {
-        Bitmap source = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                                        boolean b, String path, Uri uri) throws IOException {
+        Bitmap source;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            source = BitmapFactory.decodeStream(in);
+        }
         if (source == null) {
             return null;
         }
