@@ -194,6 +194,17 @@ public class PostTest extends AppHarness {
         shadowOf(details).receiveResult(request.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertEquals("Payment was cancelled, Please try again later", dialogMessage());
         assertEquals("N", post("14").get("payment_status").getAsString());
+        MyPostDetailsActivity again = payScreen();
+        settle();
+        assertTrue(again.isFinishing());
+        assertEquals("N", post("14").get("payment_status").getAsString());
+        assertEquals("", post("14").get("payment_code").getAsString());
+        assertStillLoggedIn();
+    }
+
+    private void assertStillLoggedIn() {
+        assertEquals("asha", UserDetails.getInstance(app).getUsername());
+        assertTrue(UserDetails.getInstance(app).getDistrictsList().contains("Warangal"));
     }
 
     @Test
@@ -208,5 +219,6 @@ public class PostTest extends AppHarness {
         assertTrue(details.isFinishing());
         assertEquals("Y", post("14").get("payment_status").getAsString());
         assertEquals("PAY42", post("14").get("payment_code").getAsString());
+        assertStillLoggedIn();
     }
 }

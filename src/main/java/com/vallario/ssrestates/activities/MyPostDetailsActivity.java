@@ -43,7 +43,8 @@ public class MyPostDetailsActivity extends BaseActivity implements View.OnClickL
         setClickListeners();
         if (!UserDetails.getInstance(MyPostDetailsActivity.this).getPaymentItemId().equalsIgnoreCase("")) {
             requestForPaymentWS(
-                    UserDetails.getInstance(MyPostDetailsActivity.this).getPaymentItemId(), true,
+                    UserDetails.getInstance(MyPostDetailsActivity.this).getPaymentItemId(),
+                    UserDetails.getInstance(MyPostDetailsActivity.this).getPaymentStatus().equals("Y"),
                     UserDetails.getInstance(MyPostDetailsActivity.this).getPaymentId());
         }
     }
@@ -279,7 +280,6 @@ public class MyPostDetailsActivity extends BaseActivity implements View.OnClickL
     private void responseForPatymentStatus(String result) {
         if (result != null) {
             try {
-                UserDetails.getInstance(MyPostDetailsActivity.this).clear();
                 UserDetails.getInstance(MyPostDetailsActivity.this).setPaymentItemId("");
                 UserDetails.getInstance(MyPostDetailsActivity.this).setPaymentStatus("");
                 UserDetails.getInstance(MyPostDetailsActivity.this).setPaymentId("");
