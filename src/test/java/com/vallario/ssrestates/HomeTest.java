@@ -11,12 +11,20 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.vallario.ssrestates.activities.HomeActivity;
+import com.vallario.ssrestates.adapters.CategoryListAdapter;
+import com.vallario.ssrestates.adapters.HomeAdapter;
+import com.vallario.ssrestates.adapters.HomeAdapter1;
+import com.vallario.ssrestates.adapters.HomeItemItemsAdapter;
 import com.vallario.ssrestates.fragments.HomeFragment;
 import com.vallario.ssrestates.fragments.MyPostsFragment;
 import com.vallario.ssrestates.fragments.PostFragment;
 import com.vallario.ssrestates.models.Home;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +60,20 @@ public class HomeTest extends AppHarness {
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.viewPagerIndicator)).getChildCount());
         waitFor(() -> slider.getCurrentItem() == 1);
         assertEquals(1, slider.getCurrentItem());
+        click(home, R.id.actionPost);
+        Thread.sleep(4500);
+        idle(0);
+        assertEquals(1, slider.getCurrentItem());
+    }
+
+    @Test
+    public void listAdaptersTakeAnEmptyListAndCategoryRowsShowTheirNames() {
+        ListView list = new ListView(home);
+        list.setAdapter(new HomeAdapter(home, new ArrayList<>()));
+        list.setAdapter(new HomeAdapter1(home, new ArrayList<>()));
+        list.setAdapter(new HomeItemItemsAdapter(home, new ArrayList<>()));
+        ArrayList<Home> categories = new ArrayList<>(List.of(new Home("1", "Flats", "", "1", "")));
+        assertEquals("Flats", text(new CategoryListAdapter(home, categories).getView(0, null, list), R.id.txtAreaOfInterest));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,12 @@ import android.widget.TextView;
 import com.vallario.ssrestates.activities.HomeActivity;
 import com.vallario.ssrestates.activities.HomeItemDetailsActivity;
 import com.vallario.ssrestates.fragments.HomeItemItemsFragment;
+import com.vallario.ssrestates.utils.MarshmellowPermissions;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ListingsTest extends AppHarness {
     private HomeActivity home;
@@ -71,20 +75,33 @@ public class ListingsTest extends AppHarness {
     public void itemDetailsShowTextPngImagesMapAndCall() throws Exception {
         HomeItemItemsFragment listing = browse(0, "", 0);
         ((ListView) listing.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        HomeItemDetailsActivity details = (HomeItemDetailsActivity) openNext();
+        ActivityController<HomeItemDetailsActivity> controller =
+                Robolectric.buildActivity(HomeItemDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        HomeItemDetailsActivity details = controller.get();
+        ViewPager slider = details.findViewById(R.id.viewPager);
+        controller.pause();
+        Thread.sleep(4500);
         idle(0);
+        assertEquals(0, slider.getCurrentItem());
+        controller.resume();
+        waitFor(() -> slider.getCurrentItem() == 1);
+        assertEquals(1, slider.getCurrentItem());
         View screen = details.getWindow().getDecorView();
         assertEquals("Lake View Flats", text(screen, R.id.txtTitle));
         assertEquals("Two bedroom flats by the lake", text(screen, R.id.txtDescription));
         assertEquals("Road 1, Banjara Hills", text(screen, R.id.txtLocation));
         assertEquals("ravi@mail.example", text(screen, R.id.txtEmail));
-        assertEquals(3, ((android.support.v4.view.ViewPager) details.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(3, slider.getAdapter().getCount());
 
         ViewGroup map = (ViewGroup) details.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         TextView marker = (TextView) map.getChildAt(1);
         assertTrue(marker.getText().toString().startsWith("Marker: Lake View Flats at 17.4156,78.4347"));
         marker.performClick();
         assertEquals("http://maps.google.com/maps?daddr=17.4156,78.4347", shadowOf(app).getNextStartedActivity().getDataString());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        MarshmellowPermissions.requestPermissionForCallPhone(details);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
 
         details.findViewById(R.id.txtPhone).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
@@ -93,5 +110,8 @@ public class ListingsTest extends AppHarness {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9123456780", call.getDataString());
+
+        ((ListView) listing.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+        assertEquals("", shadowOf(app).getNextStartedActivity().getStringExtra("IMAGE2"));
     }
 }

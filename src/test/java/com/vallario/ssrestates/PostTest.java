@@ -1,6 +1,7 @@
 package com.vallario.ssrestates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -138,6 +140,11 @@ public class PostTest extends AppHarness {
         submitExpecting("Please enter Business Address");
         type(home, R.id.edtBusinessAddress, "Road 2");
         submitExpecting("Please select atleast first Business Image");
+        click(home, R.id.edtBusinessImage1);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         chooseImage(R.id.edtBusinessImage1, DialogInterface.BUTTON_POSITIVE,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         submitExpecting("Please enter descriptione");

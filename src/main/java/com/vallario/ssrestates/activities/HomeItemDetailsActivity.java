@@ -60,7 +60,7 @@ public class HomeItemDetailsActivity extends BaseActivity implements OnMapReadyC
     private double latitude = 0.0;
     private double longitude = 0.0;
     /**
-     * The next page for auto-scroll. It is kept separately from the pager's current item.
+     * The page auto-scroll moves to, one past the pager's current item or back to the first.
      */
     int pageItem = 0;
 
@@ -257,6 +257,17 @@ public class HomeItemDetailsActivity extends BaseActivity implements OnMapReadyC
         }
     }
 
+    /**
+     * Stops the auto-scroll, which onResume starts again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void scrollForEveryFiveSeconds() {
         handler = new Handler();
         timer = new Timer();
@@ -273,7 +284,7 @@ public class HomeItemDetailsActivity extends BaseActivity implements OnMapReadyC
                                 pageItem = 0;
                                 mViewPager.setCurrentItem(pageItem);
                             } else {
-                                pageItem = pageItem + 1;
+                                pageItem = mViewPager.getCurrentItem() + 1;
                                 mViewPager.setCurrentItem(pageItem);
                             }
                         } catch (Exception e) {

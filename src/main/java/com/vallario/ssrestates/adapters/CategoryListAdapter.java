@@ -10,7 +10,6 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.vallario.ssrestates.R;
-import com.vallario.ssrestates.models.Districts;
 import com.vallario.ssrestates.models.Home;
 
 import java.util.ArrayList;
@@ -61,8 +60,8 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
             mHolder = (Holder) view.getTag();
         }
 
-        Districts mlist = (Districts) getItem(i);
-        mHolder.mTxtName.setText(mlist.district);
+        Home mlist = (Home) getItem(i);
+        mHolder.mTxtName.setText(mlist.name);
         return view;
     }
 

@@ -46,14 +46,15 @@ public class HomeAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Every position has its own view type, so a recycled row is only ever reused for the same
-        // position. The type count therefore equals the item count.
-        return getCount();
+        // Rows are never recycled (see getItemViewType), so one type serves a list of any size,
+        // empty or growing.
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        // No row view is ever reused, for its own position or another.
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

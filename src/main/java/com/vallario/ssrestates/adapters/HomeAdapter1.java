@@ -16,8 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Same rendering as HomeAdapter: a name plus a Picasso image per Home, with one view type per
- * position.
+ * Same rendering as HomeAdapter: a name plus a Picasso image per Home, with no row view reused.
  */
 public class HomeAdapter1 extends BaseAdapter {
     private Context mContext;
@@ -47,14 +46,15 @@ public class HomeAdapter1 extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Because getItemViewType returns the position, the type count must be at least the item
-        // count to keep every type in range.
-        return getCount();
+        // Rows are never recycled (see getItemViewType), so one type serves a list of any size,
+        // empty or growing.
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        // No row view is ever reused, for its own position or another.
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

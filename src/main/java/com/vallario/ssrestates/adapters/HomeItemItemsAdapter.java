@@ -47,14 +47,15 @@ public class HomeItemItemsAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Each position is its own view type, so a row view is never recycled into a different
-        // position.
-        return getCount();
+        // Rows are never recycled (see getItemViewType), so one type serves a list of any size,
+        // empty or growing.
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        // No row view is ever reused, for its own position or another.
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
      */
     private int position = 0;
     /**
-     * Slider page the timer moves to next.
+     * Slider page the timer moves to: one past the current page, or the first after the last.
      */
     int pageItem = 0;
     private String adsImage1 = "", adsImage2 = "", adsImage3 = "";
@@ -225,6 +225,17 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             }
         }
 
+    }
+
+    /**
+     * Stops the rotation while the screen is away; onResume starts it again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -454,7 +465,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                                 pageItem = 0;
                                 mViewPager.setCurrentItem(pageItem);
                             } else {
-                                pageItem = pageItem + 1;
+                                pageItem = mViewPager.getCurrentItem() + 1;
                                 mViewPager.setCurrentItem(pageItem);
                             }
 
@@ -553,13 +564,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     /**
-     * toggleSoftInput flips the keyboard's current state rather than hiding it outright.
+     * Hides the keyboard, and leaves it hidden when it already is.
      */
     public void hideKeybord() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (imm != null) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

@@ -185,6 +185,9 @@ public class HomeItemItemsFragment extends BaseActivity implements AdapterView.O
                     jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
+                        // A field the entry leaves out stays empty, not the previous entry's value.
+                        catId = distId = itemName = phone = email = businessName = businessAddress = businessImage = businessImage1 =
+                                businessImage2 = businessImage3 = businessImage4 = description = latitude = longitude = status = createdOn = "";
                         if (object.has("cat_id")) catId = object.getString("cat_id");
                         if (object.has("dist_idde")) distId = object.getString("dist_idde");
                         if (object.has("item_name")) itemName = object.getString("item_name");

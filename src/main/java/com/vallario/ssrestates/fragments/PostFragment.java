@@ -375,6 +375,12 @@ public class PostFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void cameraIntent() {
+        // The capture intent throws without the camera grant, so the grant is asked for instead,
+        // and a later tap on Camera opens it.
+        if (!MarshmellowPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA)) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, PERMISSION_ALL);
+            return;
+        }
         // With no output file given, the camera result holds only a small bitmap under the "data"
         // extra.
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -406,12 +412,13 @@ public class PostFragment extends BaseFragment implements View.OnClickListener, 
                         ParcelFileDescriptor parcelFileDescriptor;
                         try {
                             // Opening the descriptor throws FileNotFoundException when the URI
-                            // can't be read, and that skips the decode.
+                            // can't be read, and that skips the decode. It is only that check, so
+                            // it is closed at once.
                             parcelFileDescriptor = getActivity().getContentResolver().openFileDescriptor(selectedImageUri, "r");
+                            parcelFileDescriptor.close();
                             String filename = FileUtils.getPath(getContext(), selectedImageUri);
                             bitmap = StaticUtils.getResizeImage(getContext(), 600, 600, ScalingUtilities.ScalingLogic.CROP, true, filename, selectedImageUri);
                             convertBitmapToFile(bitmap);
-                            parcelFileDescriptor.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {

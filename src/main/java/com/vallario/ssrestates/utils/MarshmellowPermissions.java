@@ -71,12 +71,13 @@ public class MarshmellowPermissions {
     }
 
     /**
-     * Requests only when no rationale is due; otherwise it returns without showing anything or
-     * requesting.
+     * Requests the grant whether or not a rationale is due, since a user who denied it once is
+     * asked again.
      */
     public static void requestPermissionForCallPhone(Activity context) {
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.CALL_PHONE)) {
+            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_PERMISSION_REQUEST_CODE);
         } else {
             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_PERMISSION_REQUEST_CODE);
         }
