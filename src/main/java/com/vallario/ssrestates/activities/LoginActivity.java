@@ -20,6 +20,7 @@ import com.vallario.ssrestates.utils.StaticUtils;
 import com.vallario.ssrestates.utils.UserDetails;
 import com.vallario.ssrestates.webUtils.ServerResponse;
 import com.vallario.ssrestates.webUtils.WebServices;
+import com.vallario.ssrestates.webUtils.WsUtils;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -169,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         HashMap<String,String> params = new HashMap<>();
         params.put("usename",mEdtFullName.getText().toString());
         params.put("password",mEdtPassword.getText().toString());
-        serverResponse.serviceRequest(this, WebServices.URL_LOGIN,params,this, 102);
+        serverResponse.serviceRequest(this, WebServices.URL_LOGIN,params,this, WsUtils.WS_CODE_LOGIN);
     }
 
 
@@ -179,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ServerResponse serverResponse = new ServerResponse();
         HashMap<String,String> params = new HashMap<>();
         params.put("email",emailId);
-        serverResponse.serviceRequest(this, WebServices.URL_FORGOT_PASSWORD,params,this, 108);
+        serverResponse.serviceRequest(this, WebServices.URL_FORGOT_PASSWORD,params,this, WsUtils.WS_CODE_FORGOT_PASSWORD);
     }
 
     @Override
@@ -198,10 +199,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         hideLoadingDialog();
         switch (requestCode)
         {
-            case 102:
+            case WsUtils.WS_CODE_LOGIN:
                 responseForLogin(result);
                 break;
-            case 108:
+            case WsUtils.WS_CODE_FORGOT_PASSWORD:
                 responseForForgotPassword(result);
                 break;
         }

@@ -15,6 +15,7 @@ import com.vallario.ssrestates.utils.StaticUtils;
 import com.vallario.ssrestates.utils.UserDetails;
 import com.vallario.ssrestates.webUtils.ServerResponse;
 import com.vallario.ssrestates.webUtils.WebServices;
+import com.vallario.ssrestates.webUtils.WsUtils;
 
 import java.util.HashMap;
 
@@ -91,9 +92,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mHashMap.put("name", mEdtFullName.getText().toString());
         mHashMap.put("phone_no", mEdtPhone.getText().toString());
 
-        // Request code 101 is how SuccessResponse routes the reply to responseForRegistration, so
-        // the two values must stay equal.
-        mServerResponse.serviceRequest(this, WebServices.URL_REGISTER, mHashMap, this, 101);
+        // WS_CODE_REGISTRATION is how SuccessResponse routes the reply to responseForRegistration.
+        mServerResponse.serviceRequest(this, WebServices.URL_REGISTER, mHashMap, this, WsUtils.WS_CODE_REGISTRATION);
     }
 
     /**
@@ -128,10 +128,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void SuccessResponse(String mResponse, int mRequestCode) {
         hideLoadingDialog();
-        // Only request code 101 is handled here. Any other code is dropped after hiding the
+        // Only WS_CODE_REGISTRATION is handled here. Any other code is dropped after hiding the
         // dialog.
         switch (mRequestCode) {
-            case 101:
+            case WsUtils.WS_CODE_REGISTRATION:
                 responseForRegistration(mResponse);
                 break;
         }

@@ -14,6 +14,7 @@ import com.vallario.ssrestates.utils.StaticUtils;
 import com.vallario.ssrestates.utils.UserDetails;
 import com.vallario.ssrestates.webUtils.ServerResponse;
 import com.vallario.ssrestates.webUtils.WebServices;
+import com.vallario.ssrestates.webUtils.WsUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,9 +59,8 @@ public class SplashActivity extends BaseActivity implements IParseListener {
         showLoadingDialog("Loading", false);
         ServerResponse mServerResponse = new ServerResponse();
         HashMap<String, String> mHashMap = new HashMap<>();
-        // The district request takes no parameters. Code 104 must match the case in
-        // SuccessResponse.
-        mServerResponse.serviceRequest(this, WebServices.URL_GET_DISTRICTS, mHashMap, this, 104);
+        // The district request takes no parameters.
+        mServerResponse.serviceRequest(this, WebServices.URL_GET_DISTRICTS, mHashMap, this, WsUtils.WS_CODE_GET_DISTRICTS);
     }
 
     private void setSplashScreen() {
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
     public void SuccessResponse(String mResponse, int mRequestCode) {
         hideLoadingDialog();
         switch (mRequestCode) {
-            case 104:
+            case WsUtils.WS_CODE_GET_DISTRICTS:
                 responseForDistricts(mResponse);
                 break;
         }

@@ -40,6 +40,7 @@ import com.vallario.ssrestates.utils.StaticUtils;
 import com.vallario.ssrestates.utils.UserDetails;
 import com.vallario.ssrestates.webUtils.ServerResponse;
 import com.vallario.ssrestates.webUtils.WebServices;
+import com.vallario.ssrestates.webUtils.WsUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
     /**
      * Sends the current search text, page number and page size. The reply comes back through
-     * SuccessResponse or ErrorResponse tagged with 103.
+     * SuccessResponse or ErrorResponse tagged with WS_CODE_CATEGORIES.
      */
     private void requestForCategoriesWS(boolean isDialog) {
         if (isDialog) {
@@ -165,7 +166,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         params.put("search_string", ((HomeActivity) getActivity()).mEdtSearch.getText().toString());
         params.put("start", "" + pageCount);
         params.put("limit", "" + StaticUtils.PAGE_COUNT);
-        serverResponse.serviceRequest(getContext(), WebServices.URL_CATEGORIES, params, this, 103);
+        serverResponse.serviceRequest(getContext(), WebServices.URL_CATEGORIES, params, this, WsUtils.WS_CODE_CATEGORIES);
 
     }
 
@@ -302,7 +303,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         mTxtContent.setVisibility(View.GONE);
         hideLoadingDialog();
         switch (requestFor) {
-            case 103:
+            case WsUtils.WS_CODE_CATEGORIES:
                 responseForCategories(response);
                 break;
         }

@@ -22,6 +22,7 @@ import com.vallario.ssrestates.utils.PopUtils;
 import com.vallario.ssrestates.utils.StaticUtils;
 import com.vallario.ssrestates.webUtils.ServerResponse;
 import com.vallario.ssrestates.webUtils.WebServices;
+import com.vallario.ssrestates.webUtils.WsUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,9 +93,9 @@ public class HomeItemItemsFragment extends BaseActivity implements AdapterView.O
         map.put("limit", "" + StaticUtils.PAGE_COUNT);
         map.put("cat_id", categoryId);
         map.put("d_id", districtId);
-        // Request code 105 is what SuccessResponse switches on, and responses with any other code
+        // WS_CODE_GET_ITEMS is what SuccessResponse switches on, and responses with any other code
         // are ignored.
-        serverResponse.serviceRequest(this, WebServices.URL_GET_ITEMS, map, this, 105);
+        serverResponse.serviceRequest(this, WebServices.URL_GET_ITEMS, map, this, WsUtils.WS_CODE_GET_ITEMS);
     }
 
     private void getBundleData() {
@@ -162,7 +163,7 @@ public class HomeItemItemsFragment extends BaseActivity implements AdapterView.O
         // The dialog is hidden before dispatch, so it closes whatever the request code.
         hideLoadingDialog();
         switch (requestCode) {
-            case 105:
+            case WsUtils.WS_CODE_GET_ITEMS:
                 responseForItems(result);
                 break;
         }

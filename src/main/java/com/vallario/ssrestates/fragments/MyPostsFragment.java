@@ -22,6 +22,7 @@ import com.vallario.ssrestates.utils.StaticUtils;
 import com.vallario.ssrestates.utils.UserDetails;
 import com.vallario.ssrestates.webUtils.ServerResponse;
 import com.vallario.ssrestates.webUtils.WebServices;
+import com.vallario.ssrestates.webUtils.WsUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,8 +86,8 @@ public class MyPostsFragment extends BaseFragment implements AdapterView.OnItemC
         HashMap<String, String> map = new HashMap<>();
         // Posts are requested for the user id held by UserDetails.
         map.put("user_id", UserDetails.getInstance(getContext()).getUserId());
-        // Request code 109 is matched in SuccessResponse, and other codes are ignored.
-        serverResponse.serviceRequest(getContext(), WebServices.URL_MY_POSTS, map, this, 109);
+        // WS_CODE_MY_POSTS is matched in SuccessResponse, and other codes are ignored.
+        serverResponse.serviceRequest(getContext(), WebServices.URL_MY_POSTS, map, this, WsUtils.WS_CODE_MY_POSTS);
     }
 
     private void setReferences() {
@@ -112,7 +113,7 @@ public class MyPostsFragment extends BaseFragment implements AdapterView.OnItemC
     public void SuccessResponse(String result, int requestCode) {
         hideLoadingDialog();
         switch (requestCode) {
-            case 109:
+            case WsUtils.WS_CODE_MY_POSTS:
                 responseForMyPosts(result);
                 break;
         }

@@ -37,6 +37,7 @@ import com.vallario.ssrestates.utils.StaticUtils;
 import com.vallario.ssrestates.utils.UserDetails;
 import com.vallario.ssrestates.webUtils.ServerResponse;
 import com.vallario.ssrestates.webUtils.WebServices;
+import com.vallario.ssrestates.webUtils.WsUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
 /**
  * Form for posting a business listing. It collects contact and business fields, a district and a
  * category picked from dialogs, up to four images held as Base64 text, and the device location. It
- * submits with request code 106 and loads categories with 107.
+ * submits with WS_CODE_POST_ITEM and loads categories with WS_CODE_GET_CATEGORY.
  */
 public class PostFragment extends BaseFragment implements View.OnClickListener, IParseListener, ListArray, HomeActivity.BackPressListener {
 
@@ -269,7 +270,7 @@ public class PostFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Request code 106 must match the case in SuccessResponse.
+     * WS_CODE_POST_ITEM must match the case in SuccessResponse.
      */
     private void requestForPostItemWS() {
         showLoadingDialog("Loading", false);
@@ -316,7 +317,7 @@ public class PostFragment extends BaseFragment implements View.OnClickListener, 
             params.put("cat_id", categoryId);
         }
         params.put("b_address", mEdtBusinessAddress.getText().toString());
-        serverResponse.serviceRequest(getContext(), WebServices.URL_POST_ITEM, params, this, 106);
+        serverResponse.serviceRequest(getContext(), WebServices.URL_POST_ITEM, params, this, WsUtils.WS_CODE_POST_ITEM);
     }
 
     /**
@@ -371,7 +372,7 @@ public class PostFragment extends BaseFragment implements View.OnClickListener, 
         params.put("search_string", "");
         params.put("start", "");
         params.put("limit", "");
-        serverResponse.serviceRequest(getContext(), WebServices.URL_GET_CATEGORY, params, this, 107);
+        serverResponse.serviceRequest(getContext(), WebServices.URL_GET_CATEGORY, params, this, WsUtils.WS_CODE_GET_CATEGORY);
     }
 
     private void cameraIntent() {
@@ -495,13 +496,13 @@ public class PostFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void SuccessResponse(String response, int requestCode) {
         hideLoadingDialog();
-        // Codes other than 106 and 107 are ignored after the loader is hidden.
+        // Other codes are ignored after the loader is hidden.
         switch (requestCode) {
-            case 106:
+            case WsUtils.WS_CODE_POST_ITEM:
                 responseForPostItem(response);
                 break;
 
-            case 107:
+            case WsUtils.WS_CODE_GET_CATEGORY:
                 responseForGetCategory(response);
                 break;
         }
