@@ -107,15 +107,15 @@ public class HomeActivity extends BaseActivity {
      * setting reference for home activity
      */
     private void setReferences() {
-        mTxtTitle = (TextView) findViewById(R.id.txtTitle);
+        mTxtTitle = findViewById(R.id.txtTitle);
         // Selection lets a TextView with marquee ellipsizing scroll its text.
         mTxtTitle.setSelected(true);
-        mImgMenu = (ImageView) findViewById(R.id.imgMenu);
-        mImgSearch = (ImageView) findViewById(R.id.imgSearch);
-        mImgClose = (ImageView) findViewById(R.id.imgClose);
-        mRlSearch = (LinearLayout) findViewById(R.id.rlSearch);
-        mEdtSearch = (EditText) findViewById(R.id.edtSearch);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        mImgMenu = findViewById(R.id.imgMenu);
+        mImgSearch = findViewById(R.id.imgSearch);
+        mImgClose = findViewById(R.id.imgClose);
+        mRlSearch = findViewById(R.id.rlSearch);
+        mEdtSearch = findViewById(R.id.edtSearch);
+        bottomNavigationView = findViewById(R.id.navigation);
     }
 
     /**

@@ -93,14 +93,14 @@ public class HomeItemDetailsActivity extends BaseActivity implements OnMapReadyC
         // onMapReady reads latitude and longitude. getBundleData sets them later in this same
         // onCreate, and the map callback arrives on the main thread after that.
         mapFragment.getMapAsync(this);
-        mTxtDescription = (TextView) findViewById(R.id.txtDescription);
-        mTxtLocation = (TextView) findViewById(R.id.txtLocation);
-        mTxtPhone = (TextView) findViewById(R.id.txtPhone);
-        mTxtEmail = (TextView) findViewById(R.id.txtEmail);
-        mTxtName = (TextView) findViewById(R.id.txtName);
-        mImgIcon = (ImageView) findViewById(R.id.imgIcon);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mTxtTitle = (TextView) findViewById(R.id.txtTitle);
+        mTxtDescription = findViewById(R.id.txtDescription);
+        mTxtLocation = findViewById(R.id.txtLocation);
+        mTxtPhone = findViewById(R.id.txtPhone);
+        mTxtEmail = findViewById(R.id.txtEmail);
+        mTxtName = findViewById(R.id.txtName);
+        mImgIcon = findViewById(R.id.imgIcon);
+        mViewPager = findViewById(R.id.viewPager);
+        mTxtTitle = findViewById(R.id.txtTitle);
     }
 
     /**

@@ -94,14 +94,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
     private void setReferences() {
-        mTxtForgot = (TextView) findViewById(R.id.txtForgot);
-        mTxtLogin = (TextView) findViewById(R.id.txtLogin);
-        mTxtRegister = (TextView) findViewById(R.id.txtRegister);
-        mTxtWelcome = (TextView) findViewById(R.id.txtWelcome);
+        mTxtForgot = findViewById(R.id.txtForgot);
+        mTxtLogin = findViewById(R.id.txtLogin);
+        mTxtRegister = findViewById(R.id.txtRegister);
+        mTxtWelcome = findViewById(R.id.txtWelcome);
         mTxtWelcome.setSelected(true);
-        mEdtFullName = (EditText) findViewById(R.id.edtFullName);
-        mEdtPassword = (EditText) findViewById(R.id.edtPassword);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mEdtFullName = findViewById(R.id.edtFullName);
+        mEdtPassword = findViewById(R.id.edtPassword);
+        mViewPager = findViewById(R.id.viewPager);
     }
 
     private void setClickListeners() {

@@ -84,17 +84,17 @@ public class MyPostDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setReferences() {
-        mTxtTitle = (TextView) findViewById(R.id.txtTitle);
-        mTxtFullName = (TextView) findViewById(R.id.txtName);
-        mTxtPhone = (TextView) findViewById(R.id.txtPhone);
-        mTxtEmail = (TextView) findViewById(R.id.txtEmail);
-        mTxtBusinessName = (TextView) findViewById(R.id.txtBusinessName);
-        mTxtCategory = (TextView) findViewById(R.id.txtCategory);
-        mTxtDistrict = (TextView) findViewById(R.id.txtDistrict);
-        mTxtAddress = (TextView) findViewById(R.id.txtAddress);
-        mTxtDescription = (TextView) findViewById(R.id.txtDescription);
-        mTxtAmount = (TextView) findViewById(R.id.txtAmount);
-        mTxtPay = (TextView) findViewById(R.id.txtPay);
+        mTxtTitle = findViewById(R.id.txtTitle);
+        mTxtFullName = findViewById(R.id.txtName);
+        mTxtPhone = findViewById(R.id.txtPhone);
+        mTxtEmail = findViewById(R.id.txtEmail);
+        mTxtBusinessName = findViewById(R.id.txtBusinessName);
+        mTxtCategory = findViewById(R.id.txtCategory);
+        mTxtDistrict = findViewById(R.id.txtDistrict);
+        mTxtAddress = findViewById(R.id.txtAddress);
+        mTxtDescription = findViewById(R.id.txtDescription);
+        mTxtAmount = findViewById(R.id.txtAmount);
+        mTxtPay = findViewById(R.id.txtPay);
     }
 
     private void setClickListeners() {

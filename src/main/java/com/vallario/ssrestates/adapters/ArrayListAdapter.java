@@ -54,7 +54,7 @@ public class ArrayListAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             mHolder = new Holder();
             view = mInflater.inflate(R.layout.item_dialog_list, null);
-            mHolder.mTxtName = (TextView) view.findViewById(R.id.txtAreaOfInterest);
+            mHolder.mTxtName = view.findViewById(R.id.txtAreaOfInterest);
             view.setTag(mHolder);
         } else {
             mHolder = (Holder) view.getTag();

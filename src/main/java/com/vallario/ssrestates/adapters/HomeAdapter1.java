@@ -63,8 +63,8 @@ public class HomeAdapter1 extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_home, null);
             mHolder = new Holder();
-            mHolder.mImgIcon=(ImageView)view.findViewById(R.id.imgIcon);
-            mHolder.mTxtName=(TextView) view.findViewById(R.id.txtName);
+            mHolder.mImgIcon=view.findViewById(R.id.imgIcon);
+            mHolder.mTxtName=view.findViewById(R.id.txtName);
             view.setTag(mHolder);
         } else {
             mHolder = (Holder) view.getTag();

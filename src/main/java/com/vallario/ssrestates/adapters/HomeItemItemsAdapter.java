@@ -64,9 +64,9 @@ public class HomeItemItemsAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_home_item_items, null);
             mHolder = new Holder();
-            mHolder.mImgIcon=(ImageView)view.findViewById(R.id.imgIcon);
-            mHolder.mTxtName=(TextView) view.findViewById(R.id.txtName);
-            mHolder.mTxtAddress=(TextView) view.findViewById(R.id.txtAddress);
+            mHolder.mImgIcon=view.findViewById(R.id.imgIcon);
+            mHolder.mTxtName=view.findViewById(R.id.txtName);
+            mHolder.mTxtAddress=view.findViewById(R.id.txtAddress);
             view.setTag(mHolder);
         } else {
             mHolder = (Holder) view.getTag();

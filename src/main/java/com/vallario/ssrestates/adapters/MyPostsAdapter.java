@@ -55,9 +55,9 @@ public class MyPostsAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_my_posts, null);
             mHolder = new Holder();
 
-            mHolder.mTxtName = (TextView) convertView.findViewById(R.id.txtName);
-            mHolder.mTxtDescription = (TextView) convertView.findViewById(R.id.txtDescription);
-            mHolder.mTxtStatus = (TextView) convertView.findViewById(R.id.txtStatus);
+            mHolder.mTxtName = convertView.findViewById(R.id.txtName);
+            mHolder.mTxtDescription = convertView.findViewById(R.id.txtDescription);
+            mHolder.mTxtStatus = convertView.findViewById(R.id.txtStatus);
 
             convertView.setTag(mHolder);
 

@@ -181,14 +181,14 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     private void setReferences() {
-        mImgTwo = (ImageView) view.findViewById(R.id.imgTwo);
-        mImgThree = (ImageView) view.findViewById(R.id.imgThree);
-        mImgFour = (ImageView) view.findViewById(R.id.imgFour);
-        mGridView = (GridView) view.findViewById(R.id.gridView);
-        mTxtContent = (TextView) view.findViewById(R.id.txtContent);
+        mImgTwo = view.findViewById(R.id.imgTwo);
+        mImgThree = view.findViewById(R.id.imgThree);
+        mImgFour = view.findViewById(R.id.imgFour);
+        mGridView = view.findViewById(R.id.gridView);
+        mTxtContent = view.findViewById(R.id.txtContent);
 
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        mViewPagerIndicator = (ViewPagerIndicator) view.findViewById(R.id.viewPagerIndicator);
+        mViewPager = view.findViewById(R.id.viewPager);
+        mViewPagerIndicator = view.findViewById(R.id.viewPagerIndicator);
 
         ((HomeActivity) getActivity()).mEdtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -561,7 +561,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
      * Finishing the host activity closes the home screen.
      */
     public void finishApp() {
-        ((HomeActivity) getActivity()).finish();
+        getActivity().finish();
     }
 
     /**

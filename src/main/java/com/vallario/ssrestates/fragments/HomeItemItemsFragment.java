@@ -111,9 +111,9 @@ public class HomeItemItemsFragment extends BaseActivity implements AdapterView.O
     }
 
     private void setReferences() {
-        mtxtTitle = (TextView) findViewById(R.id.txtTitle);
-        mTxtContent = (TextView) findViewById(R.id.txtContent);
-        mListView = (ListView) findViewById(R.id.listView);
+        mtxtTitle = findViewById(R.id.txtTitle);
+        mTxtContent = findViewById(R.id.txtContent);
+        mListView = findViewById(R.id.listView);
 
         mListView.setOnItemClickListener(this);
     }

@@ -91,8 +91,8 @@ public class MyPostsFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void setReferences() {
-        mTxtContent = (TextView) view.findViewById(R.id.txtContent);
-        mListView = (ListView) view.findViewById(R.id.listView);
+        mTxtContent = view.findViewById(R.id.txtContent);
+        mListView = view.findViewById(R.id.listView);
         mListView.setOnItemClickListener(this);
     }
 

@@ -140,19 +140,19 @@ public class PostFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void setReferences() {
-        mTxtSubmit = (TextView) v.findViewById(R.id.txtSubmit);
-        mEdtFullName = (EditText) v.findViewById(R.id.edtFullName);
-        mEdtPhone = (EditText) v.findViewById(R.id.edtPhone);
-        mEdtEmail = (EditText) v.findViewById(R.id.edtEmail);
-        mEdtBusinessName = (EditText) v.findViewById(R.id.edtBusinessName);
-        mEdtCategory = (EditText) v.findViewById(R.id.edtCategory);
-        mEdtDistrict = (EditText) v.findViewById(R.id.edtDistrict);
-        mEdtBusinessAddress = (EditText) v.findViewById(R.id.edtBusinessAddress);
-        mEdtBusinessImage1 = (EditText) v.findViewById(R.id.edtBusinessImage1);
-        mEdtBusinessImage2 = (EditText) v.findViewById(R.id.edtBusinessImage2);
-        mEdtBusinessImage3 = (EditText) v.findViewById(R.id.edtBusinessImage3);
-        mEdtBusinessImage4 = (EditText) v.findViewById(R.id.edtBusinessImage4);
-        mEdtDescription = (EditText) v.findViewById(R.id.edtDescription);
+        mTxtSubmit = v.findViewById(R.id.txtSubmit);
+        mEdtFullName = v.findViewById(R.id.edtFullName);
+        mEdtPhone = v.findViewById(R.id.edtPhone);
+        mEdtEmail = v.findViewById(R.id.edtEmail);
+        mEdtBusinessName = v.findViewById(R.id.edtBusinessName);
+        mEdtCategory = v.findViewById(R.id.edtCategory);
+        mEdtDistrict = v.findViewById(R.id.edtDistrict);
+        mEdtBusinessAddress = v.findViewById(R.id.edtBusinessAddress);
+        mEdtBusinessImage1 = v.findViewById(R.id.edtBusinessImage1);
+        mEdtBusinessImage2 = v.findViewById(R.id.edtBusinessImage2);
+        mEdtBusinessImage3 = v.findViewById(R.id.edtBusinessImage3);
+        mEdtBusinessImage4 = v.findViewById(R.id.edtBusinessImage4);
+        mEdtDescription = v.findViewById(R.id.edtDescription);
     }
 
     private void setClickListeners() {

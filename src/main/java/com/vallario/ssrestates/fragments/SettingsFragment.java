@@ -42,8 +42,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setReferences() {
-        mTxtLogout = (TextView) view.findViewById(R.id.txtLogout);
-        mTxtContent = (TextView) view.findViewById(R.id.txtContent);
+        mTxtLogout = view.findViewById(R.id.txtLogout);
+        mTxtContent = view.findViewById(R.id.txtContent);
         mTxtContent.setText("Hi, "+UserDetails.getInstance(getContext()).getUsername()+", are you sure you want to LOGOUT from this application...?");
     }
 

@@ -90,7 +90,7 @@ public class PopUtils {
                                        final ListArray listener, boolean b, final boolean isDistrict) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_list, null);
         final ArrayListAdapter adapter = new ArrayListAdapter(context, list);
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         listView.setAdapter(adapter);
         ((EditText) view.findViewById(R.id.edtSearch)).addTextChangedListener(new TextWatcher() {
             @Override
