@@ -36,10 +36,10 @@ public class HomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        initComponenets();
+        initComponents();
     }
 
-    private void initComponenets() {
+    private void initComponents() {
         setReferences();
         setClickListeners();
         setBottomNavigationBar();

@@ -253,7 +253,7 @@ public class HomeItemDetailsActivity extends BaseActivity implements OnMapReadyC
         super.onResume();
         // Auto-scroll only runs when there are at least two slides, so a single image stays still.
         if (mCustomPagerAdapter != null && slideImages.size() > 1) {
-            scrollForEveryFiveSeconds();
+            startAutoScroll();
         }
     }
 
@@ -268,7 +268,7 @@ public class HomeItemDetailsActivity extends BaseActivity implements OnMapReadyC
         }
     }
 
-    private void scrollForEveryFiveSeconds() {
+    private void startAutoScroll() {
         handler = new Handler();
         timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {

@@ -60,11 +60,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onResume(){
         super.onResume();
         if(mCustomPagerAdapter != null){
-            scrollForEveryFiveSeconds();
+            startAutoScroll();
         }
     }
 
-    private void scrollForEveryFiveSeconds() {
+    private void startAutoScroll() {
         handler = new Handler();
         timer = new Timer();
         final TimerTask doAsynchronousTask = new TimerTask() {

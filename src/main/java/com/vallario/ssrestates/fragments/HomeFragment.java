@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         ((HomeActivity) getActivity()).mEdtSearch.setVisibility(View.VISIBLE);
         ((HomeActivity) getActivity()).mImgSearch.setVisibility(View.VISIBLE);
 
-        hideKeybord();
+        hideKeyboard();
 
         initComponents();
 
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         // to rotate to.
         if (mCustomPagerAdapter != null) {
             if (slideImages.size() > 1) {
-                scrollForEveryFiveSeconds();
+                startAutoScroll();
             }
         }
 
@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
                     if (!isSearchCalled) {
 
-                        hideKeybord();
+                        hideKeyboard();
                     }
 
                     mGridView.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
                     if (!isSearchCalled) {
 
-                        hideKeybord();
+                        hideKeyboard();
                     }
 
                     mGridView.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         mCustomPagerAdapter = new CustomPagerAdapter(getContext(), slideImages);
         mViewPager.setAdapter(mCustomPagerAdapter);
         mViewPagerIndicator.setupWithViewPager(mViewPager);
-        scrollForEveryFiveSeconds();
+        startAutoScroll();
     }
 
 
@@ -447,7 +447,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
      * The old timer is cancelled so only one rotation runs. TimerTask runs off the main thread, so
      * the page change is posted through a Handler made on the calling thread.
      */
-    private void scrollForEveryFiveSeconds() {
+    private void startAutoScroll() {
         if (timer != null) {
             timer.cancel();
         }
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             // replaces the menu icon and title.
             case R.id.imgSearch:
                 ((HomeActivity) getActivity()).mEdtSearch.requestFocus();
-                showKeybord();
+                showKeyboard();
                 if (((HomeActivity) getActivity()).mRlSearch.getVisibility() != View.VISIBLE) {
                     ((HomeActivity) getActivity()).mRlSearch.setVisibility(View.VISIBLE);
                     ((HomeActivity) getActivity()).mImgMenu.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     /**
      * Hides the keyboard, and leaves it hidden when it already is.
      */
-    public void hideKeybord() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (imm != null) {
@@ -578,7 +578,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     /**
      * SHOW_FORCED keeps the keyboard up until it is toggled again.
      */
-    public void showKeybord() {
+    public void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }

@@ -51,13 +51,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.txtLogout:
-                // CLOSEAPP runs only when the user confirms. The second button gets no listener.
-                PopUtils.twoButtonDialog(getContext(),"Are you sure, want to logout from app",CLOSEAPP,null);
+                // LOGOUT runs only when the user confirms. The second button gets no listener.
+                PopUtils.twoButtonDialog(getContext(),"Are you sure, want to logout from app",LOGOUT,null);
                 break;
         }
     }
 
-    View.OnClickListener CLOSEAPP = new View.OnClickListener() {
+    View.OnClickListener LOGOUT = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Each stored user field is also set to empty after clear().

@@ -53,9 +53,9 @@ public class MarshmellowPermissions {
         }
     }
 
-    public static boolean checkPermissionForReadPhoneStatae(Activity context) {
-        int result_4 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-        return result_4 == PackageManager.PERMISSION_GRANTED;
+    public static boolean checkPermissionForReadPhoneState(Activity context) {
+        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
