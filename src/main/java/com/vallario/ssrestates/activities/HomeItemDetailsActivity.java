@@ -129,11 +129,7 @@ public class HomeItemDetailsActivity extends BaseActivity implements OnMapReadyC
             if (bundle.containsKey("ADDRESS")) {
                 mTxtLocation.setText(bundle.getString("ADDRESS"));
             }
-            if (bundle.containsKey("IMAGE")) {
-                String image = bundle.getString("IMAGE");
-            }
             if (bundle.containsKey("IMAGE1")) {
-                String image = bundle.getString("IMAGE1");
                 // Only values that contain "png" anywhere in the string reach the slider.
                 if (bundle.getString("IMAGE1").contains("png")) {
                     Slider slide = new Slider("", bundle.getString("IMAGE1"));
@@ -144,21 +140,18 @@ public class HomeItemDetailsActivity extends BaseActivity implements OnMapReadyC
                 }
             }
             if (bundle.containsKey("IMAGE2")) {
-                String image = bundle.getString("IMAGE2");
                 if (bundle.getString("IMAGE2").contains("png")) {
                     Slider slide = new Slider("", bundle.getString("IMAGE2"));
                     slideImages.add(slide);
                 }
             }
             if (bundle.containsKey("IMAGE3")) {
-                String image = bundle.getString("IMAGE3");
                 if (bundle.getString("IMAGE3").contains("png")) {
                     Slider slide = new Slider("", bundle.getString("IMAGE3"));
                     slideImages.add(slide);
                 }
             }
             if (bundle.containsKey("IMAGE4")) {
-                String image = bundle.getString("IMAGE4");
                 if (bundle.getString("IMAGE4").contains("png")) {
                     Slider slide = new Slider("", bundle.getString("IMAGE4"));
                     slideImages.add(slide);
@@ -204,10 +197,10 @@ public class HomeItemDetailsActivity extends BaseActivity implements OnMapReadyC
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // Zoom 15 on the Google Maps scale shows street-level detail.
-        float zomvalue = 15.0f;
+        float zoomValue = 15.0f;
         Log.d("the lat lang is", latitude + "," + longitude);
-        LatLng latlang = new LatLng(latitude, longitude);
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlang, zomvalue));
+        LatLng latLng = new LatLng(latitude, longitude);
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomValue));
         Geocoder myLocation = new Geocoder(this, Locale.getDefault());
 
         String addressStr = "", city = "", state = "", country = "", postCode = "", knowname = "";

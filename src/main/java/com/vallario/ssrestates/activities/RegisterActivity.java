@@ -163,9 +163,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (mJsonObject1.has("email")) {
                         UserDetails.getInstance(RegisterActivity.this).setEmail(mJsonObject1.getString("email"));
                     }
-                    if (mJsonObject1.has("password")) {
-                        String strPassword = mJsonObject1.getString("password");
-                    }
                     if (mJsonObject1.has("status")) {
                         UserDetails.getInstance(RegisterActivity.this).setStatus(mJsonObject1.getString("status"));
                     }

@@ -92,8 +92,7 @@ public class PostFragment extends BaseFragment implements View.OnClickListener, 
     Double latitude = 0.00, longitude = 0.00;
 
     public static PostFragment newInstance() {
-        PostFragment fragment = new PostFragment();
-        return fragment;
+        return new PostFragment();
     }
 
     @Nullable
