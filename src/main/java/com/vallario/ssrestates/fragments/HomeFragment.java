@@ -344,43 +344,43 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     }
 
                     // The first three ads fill the three banner slots
-                    JSONArray jsonArray1 = jsonObject.getJSONArray("ads");
+                    JSONArray adsArray = jsonObject.getJSONArray("ads");
                     // Ads past index 2 are read but not shown. An ad without "b_image" or "urls"
                     // leaves that slot's earlier value in place.
-                    for (int j = 0; j < jsonArray1.length(); j++) {
-                        JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                        if (jsonObject1.has("id")) {
-                            jsonObject1.getString("id");
+                    for (int j = 0; j < adsArray.length(); j++) {
+                        JSONObject adObject = adsArray.getJSONObject(j);
+                        if (adObject.has("id")) {
+                            adObject.getString("id");
                         }
-                        if (jsonObject1.has("b_image")) {
+                        if (adObject.has("b_image")) {
                             if (j == 0) {
-                                Picasso.with(getContext()).load(jsonObject1.getString("b_image")).placeholder(R.drawable.img_banner).into(mImgTwo);
-                                adsImage1 = jsonObject1.getString("b_image");
+                                Picasso.with(getContext()).load(adObject.getString("b_image")).placeholder(R.drawable.img_banner).into(mImgTwo);
+                                adsImage1 = adObject.getString("b_image");
                             } else if (j == 1) {
-                                Picasso.with(getContext()).load(jsonObject1.getString("b_image")).placeholder(R.drawable.img_banner).into(mImgThree);
-                                adsImage2 = jsonObject1.getString("b_image");
+                                Picasso.with(getContext()).load(adObject.getString("b_image")).placeholder(R.drawable.img_banner).into(mImgThree);
+                                adsImage2 = adObject.getString("b_image");
                             } else if (j == 2) {
-                                Picasso.with(getContext()).load(jsonObject1.getString("b_image")).placeholder(R.drawable.img_banner).into(mImgFour);
-                                adsImage3 = jsonObject1.getString("b_image");
+                                Picasso.with(getContext()).load(adObject.getString("b_image")).placeholder(R.drawable.img_banner).into(mImgFour);
+                                adsImage3 = adObject.getString("b_image");
                             }
                         }
-                        if (jsonObject1.has("urls")) {
+                        if (adObject.has("urls")) {
                             if (j == 0) {
-                                urls1 = jsonObject1.getString("urls");
+                                urls1 = adObject.getString("urls");
                             } else if (j == 1) {
-                                urls2 = jsonObject1.getString("urls");
+                                urls2 = adObject.getString("urls");
                             } else if (j == 2) {
-                                urls3 = jsonObject1.getString("urls");
+                                urls3 = adObject.getString("urls");
                             }
                         }
                     }
 
-                    JSONArray jsonArray2 = jsonObject.getJSONArray("slider");
+                    JSONArray sliderArray = jsonObject.getJSONArray("slider");
                     // Cleared first so the slider holds only this response's images.
                     slideImages.clear();
-                    for (int i = 0; i < jsonArray2.length(); i++) {
-                        JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
-                        slideImages.add(new Slider(jsonObject2.getString("id"), jsonObject2.getString("b_image")));
+                    for (int i = 0; i < sliderArray.length(); i++) {
+                        JSONObject slideObject = sliderArray.getJSONObject(i);
+                        slideImages.add(new Slider(slideObject.getString("id"), slideObject.getString("b_image")));
                     }
 
                     // The slider is set up before the grid, and setViewPager restarts the timer.
