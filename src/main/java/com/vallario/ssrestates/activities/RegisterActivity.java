@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 onBackPressed();
                 break;
             case R.id.txtSignUp:
-                final String mstrMessage1 = checkValidation();
+                final String mstrMessage = checkValidation();
                 // An empty message means every required field passed. Any other value is the text
                 // to show the user as-is.
                 if (checkValidation().equalsIgnoreCase("")) {
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         PopUtils.alertDialog(this, "Please check your internet connection and try again later", null);
                     }
                 } else {
-                    PopUtils.alertDialog(this, mstrMessage1, null);
+                    PopUtils.alertDialog(this, mstrMessage, null);
                 }
                 break;
         }
@@ -150,24 +150,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (strStatus.equalsIgnoreCase("200")) {
                     // Only the first element of "data" is read, and each user field is stored only
                     // when its key is present.
-                    JSONObject mJsonObject1 = mJsonObject.getJSONArray("data").getJSONObject(0);
-                    if (mJsonObject1.has("id")) {
-                        UserDetails.getInstance(RegisterActivity.this).setUserId(mJsonObject1.getString("id"));
+                    JSONObject mUserObject = mJsonObject.getJSONArray("data").getJSONObject(0);
+                    if (mUserObject.has("id")) {
+                        UserDetails.getInstance(RegisterActivity.this).setUserId(mUserObject.getString("id"));
                     }
-                    if (mJsonObject1.has("name")) {
-                        UserDetails.getInstance(RegisterActivity.this).setUsername(mJsonObject1.getString("name"));
+                    if (mUserObject.has("name")) {
+                        UserDetails.getInstance(RegisterActivity.this).setUsername(mUserObject.getString("name"));
                     }
-                    if (mJsonObject1.has("phone_no")) {
-                        UserDetails.getInstance(RegisterActivity.this).setPhone(mJsonObject1.getString("phone_no"));
+                    if (mUserObject.has("phone_no")) {
+                        UserDetails.getInstance(RegisterActivity.this).setPhone(mUserObject.getString("phone_no"));
                     }
-                    if (mJsonObject1.has("email")) {
-                        UserDetails.getInstance(RegisterActivity.this).setEmail(mJsonObject1.getString("email"));
+                    if (mUserObject.has("email")) {
+                        UserDetails.getInstance(RegisterActivity.this).setEmail(mUserObject.getString("email"));
                     }
-                    if (mJsonObject1.has("status")) {
-                        UserDetails.getInstance(RegisterActivity.this).setStatus(mJsonObject1.getString("status"));
+                    if (mUserObject.has("status")) {
+                        UserDetails.getInstance(RegisterActivity.this).setStatus(mUserObject.getString("status"));
                     }
-                    if (mJsonObject1.has("created_on")) {
-                        UserDetails.getInstance(RegisterActivity.this).setCreatedOn(mJsonObject1.getString("created_on"));
+                    if (mUserObject.has("created_on")) {
+                        UserDetails.getInstance(RegisterActivity.this).setCreatedOn(mUserObject.getString("created_on"));
                     }
 
                     Intent mIntent = new Intent(RegisterActivity.this, HomeActivity.class);

@@ -122,10 +122,10 @@ public class SplashActivity extends BaseActivity implements IParseListener {
 
                     JSONArray mJsonArray = mJsonObject.getJSONArray("data");
                     for (int i = 0; i < mJsonArray.length(); i++) {
-                        JSONObject mJsonObject1 = mJsonArray.getJSONObject(i);
-                        districtsList.add(new Districts(mJsonObject1.getString("id"),
-                                mJsonObject1.getString("state"), mJsonObject1.getString("district"),
-                                mJsonObject1.getString("created_on")));
+                        JSONObject mDistrictObject = mJsonArray.getJSONObject(i);
+                        districtsList.add(new Districts(mDistrictObject.getString("id"),
+                                mDistrictObject.getString("state"), mDistrictObject.getString("district"),
+                                mDistrictObject.getString("created_on")));
                         // The growing list is handed to UserDetails on every pass. An empty "data"
                         // array never calls this.
                         UserDetails.getInstance(SplashActivity.this).setDistrictsList(districtsList);
